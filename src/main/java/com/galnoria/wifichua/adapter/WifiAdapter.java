@@ -65,12 +65,13 @@ public class WifiAdapter extends BaseAdapter {
         viewHolder.txtWifiPassword.setText(wifiObject.getWifiPassword());
         viewHolder.txtWifiDate.setText(wifiObject.getWifiDate());
 
-        if (wifiObject.getWifiStar() > 1){
+        if (wifiObject.getWifiStar() > 2){
            viewHolder.starTwo.setImageResource(R.drawable.ic_star_checked);
             viewHolder.starThree.setImageResource(R.drawable.ic_star_checked);
         }else
-        if (wifiObject.getWifiStar() > 2){
-            viewHolder.starThree.setImageResource(R.drawable.ic_star_checked);
+        if (wifiObject.getWifiStar() > 1){
+            viewHolder.starTwo.setImageResource(R.drawable.ic_star_checked);
+            viewHolder.starThree.setImageResource(R.drawable.ic_star);
         }else {
             viewHolder.starTwo.setImageResource(R.drawable.ic_star);
             viewHolder.starThree.setImageResource(R.drawable.ic_star);
