@@ -141,7 +141,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM %1$s WHERE %2$s LIKE ?";
         String sqlQuery = String.format(query, TBL_WIFI, COLUMN_WIFI_NAME);
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery(sqlQuery, new String[]{"%" + ssid + "%"});
+        Cursor cursor = database.rawQuery(sqlQuery, new String[]{"%" + encryption.encrypt(mContext.getString(R.string.colorSecretKey), ssid) + "%"});
         if (cursor.moveToFirst()) {
             WifiObject wifiObject;
             do {
