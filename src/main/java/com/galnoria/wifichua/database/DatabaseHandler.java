@@ -160,6 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 wifiObjects.add(wifiObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Sorted nearest first. Double.compare places NaN distances after all numbers.
         Collections.sort(wifiObjects, new Comparator<WifiObject>() {
             @Override
@@ -196,6 +197,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 wifiObjects.add(wifiObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(wifiObjects, new Comparator<WifiObject>() {
             @Override
@@ -238,7 +240,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 , encryption.encrypt(mContext.getString(R.string.colorSecretKey), wifiObject.getWifiPassword()));
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
-        return cursor.getCount() > 0;
+        boolean existing = cursor.getCount() > 0;
+        cursor.close();
+        return existing;
     }
 
     public void removeWifiByAddress(String address) {
