@@ -51,7 +51,7 @@ public class WifiAdapter extends BaseAdapter {
             viewHolder.txtWifiName = (TextView) convertView.findViewById(R.id.txt_wifi_name);
             viewHolder.txtWifiPassword = (TextView) convertView.findViewById(R.id.txt_wifi_pass);
             viewHolder.txtWifiDate = (TextView) convertView.findViewById(R.id.txt_wifi_date);
-            viewHolder.startOne = (ImageView) convertView.findViewById(R.id.star_one);
+            viewHolder.starOne = (ImageView) convertView.findViewById(R.id.star_one);
             viewHolder.starTwo = (ImageView) convertView.findViewById(R.id.star_two);
             viewHolder.starThree = (ImageView) convertView.findViewById(R.id.star_three);
             convertView.setTag(viewHolder);
@@ -89,6 +89,6 @@ public class WifiAdapter extends BaseAdapter {
     }
     class ViewHolder{
         TextView txtWifiName, txtWifiPassword, txtWifiDate;
-        ImageView startOne, starTwo, starThree;
+        ImageView starOne, starTwo, starThree;
     }
 }
