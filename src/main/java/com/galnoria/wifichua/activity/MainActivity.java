@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
         wifiAdapter = new WifiAdapter(this, databaseHandler.getWifiByDistance(latitude, longitude, NEAR_DISTANCE_KM));
         ((ListView) findViewById(R.id.lv_wifi)).setAdapter(wifiAdapter);
 
-        final EditText edtSearch = (EditText) findViewById(R.id.edt_search);
+        final EditText edtSearch = findViewById(R.id.edt_search);
         findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,9 +51,9 @@ public class DownloadWifiAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.a_download_wifi_item, viewGroup, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.placeName = (TextView) convertView.findViewById(R.id.txt_place_name);
-            viewHolder.wifiCount = (TextView) convertView.findViewById(R.id.txt_wifi_count);
-            viewHolder.imvDownloaded = (ImageView) convertView.findViewById(R.id.imv_downloaded);
+            viewHolder.placeName = convertView.findViewById(R.id.txt_place_name);
+            viewHolder.wifiCount = convertView.findViewById(R.id.txt_wifi_count);
+            viewHolder.imvDownloaded = convertView.findViewById(R.id.imv_downloaded);
 
             convertView.setTag(viewHolder);
         }else{

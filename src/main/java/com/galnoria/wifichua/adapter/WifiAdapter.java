@@ -48,12 +48,12 @@ public class WifiAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.a_wifi_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.txtWifiName = (TextView) convertView.findViewById(R.id.txt_wifi_name);
-            viewHolder.txtWifiPassword = (TextView) convertView.findViewById(R.id.txt_wifi_pass);
-            viewHolder.txtWifiDate = (TextView) convertView.findViewById(R.id.txt_wifi_date);
-            viewHolder.starOne = (ImageView) convertView.findViewById(R.id.star_one);
-            viewHolder.starTwo = (ImageView) convertView.findViewById(R.id.star_two);
-            viewHolder.starThree = (ImageView) convertView.findViewById(R.id.star_three);
+            viewHolder.txtWifiName = convertView.findViewById(R.id.txt_wifi_name);
+            viewHolder.txtWifiPassword = convertView.findViewById(R.id.txt_wifi_pass);
+            viewHolder.txtWifiDate = convertView.findViewById(R.id.txt_wifi_date);
+            viewHolder.starOne = convertView.findViewById(R.id.star_one);
+            viewHolder.starTwo = convertView.findViewById(R.id.star_two);
+            viewHolder.starThree = convertView.findViewById(R.id.star_three);
             convertView.setTag(viewHolder);
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
