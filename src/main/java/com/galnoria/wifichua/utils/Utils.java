@@ -35,16 +35,16 @@ public class Utils {
      * @return String
      */
     public static String base64Decode(String encodedString) {
-        String encodableImageData = null;
+        String decodedString = null;
 
-        byte[] encodedBytes = Base64.decode(encodedString, Base64.DEFAULT);
+        byte[] decodedBytes = Base64.decode(encodedString, Base64.DEFAULT);
         try {
-            encodableImageData
-                    = new String(encodedBytes, "UTF-8");
+            decodedString
+                    = new String(decodedBytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return encodableImageData;
+        return decodedString;
     }
 
     /**
@@ -54,14 +54,14 @@ public class Utils {
      * @return String
      */
     public static String base64Encode(String stringToEncode) {
-        byte[] rawImage = {};
+        byte[] rawBytes = {};
         try {
-            rawImage = stringToEncode.getBytes("UTF-8");
+            rawBytes = stringToEncode.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return Base64.encodeToString(rawImage, Base64.DEFAULT);
+        return Base64.encodeToString(rawBytes, Base64.DEFAULT);
     }
 
     public static String decodeWifiPass(String code) {
@@ -208,15 +208,15 @@ public class Utils {
 
     public static String randDateTime() {
         SimpleDateFormat sdfmt = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        int minDate = 0;
-        int maxDate = 11;
+        int minMonth = 0;
+        int maxMonth = 11;
 
-        int biggerRandomNumber = randBetween(minDate, maxDate);
+        int randomMonth = randBetween(minMonth, maxMonth);
 
-        GregorianCalendar gc = new GregorianCalendar(2015, biggerRandomNumber, 1);
+        GregorianCalendar gc = new GregorianCalendar(2015, randomMonth, 1);
         int maxDay = gc.getActualMaximum(GregorianCalendar.DATE);
 
-        gc.set(2015, biggerRandomNumber, randBetween(1, maxDay));
+        gc.set(2015, randomMonth, randBetween(1, maxDay));
 
         return sdfmt.format(gc.getTime());
     }
